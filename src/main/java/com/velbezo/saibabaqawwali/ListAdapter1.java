@@ -1,0 +1,53 @@
+package com.velbezo.saibabaqawwali;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * Shows each string of the given array as one setting_row row.
+ */
+public class ListAdapter1 extends BaseAdapter{
+
+	private Activity activity;
+	private final String[] remedyList;
+	private static LayoutInflater inflater = null;
+
+	public ListAdapter1(Activity activity, String[] remedyList) {
+		this.activity = activity;
+		this.remedyList = remedyList;
+		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return remedyList.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the index, not the string at that index.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		// A recycled row is reused as is; a new row is inflated only when none is passed in.
+		if (convertView == null)
+			view = inflater.inflate(R.layout.setting_row, null);
+		TextView list_name = (TextView) view.findViewById(R.id.name);
+		// Position stays below remedyList.length, which getCount reports.
+		list_name.setText(remedyList[position]);
+		return view;
+	}
+}
