@@ -246,6 +246,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer = MediaPlayer.create(this, id);
+        mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.start();
 
         // Duration in ms, used to map the seek bar's 0–100 scale to a playback position.
