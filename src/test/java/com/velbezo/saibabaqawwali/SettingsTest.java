@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -117,6 +118,8 @@ public class SettingsTest {
     @Test
     public void setAsWallpaper() throws Exception {
         SettingActivity settings = openSettings(1);
+        TextView row = (TextView) ((ListView) settings.findViewById(R.id.listView)).getChildAt(1);
+        assertEquals("Set as Wallpaper", row.getText().toString());
         tapRow(settings, 1);
 
         assertTrue(WallpaperManager.getInstance(settings).hasResourceWallpaper(R.drawable.sai3));
