@@ -60,6 +60,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
      * idle.
      */
     Boolean isCall = false;
+    PhoneStateChangeListener pscl;
     /**
      * godArray, ringtoneArray, ringtoneArray1 and the god_array string array are all indexed by
      * pos, so they must have the same length and order.
@@ -96,7 +97,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
         resultList = this.getResources().getStringArray(R.array.god_array);
 
 
-        PhoneStateChangeListener pscl = new PhoneStateChangeListener();
+        pscl = new PhoneStateChangeListener();
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         tm.listen(pscl, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -227,6 +228,19 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 
         super.onBackPressed();
         Config.isBack = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also on recreation or a finish without back: stops the call listener, the refresh and
+        // the player, so that none of them outlives this screen.
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(pscl, PhoneStateListener.LISTEN_NONE);
+        handler.removeCallbacks(updateRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

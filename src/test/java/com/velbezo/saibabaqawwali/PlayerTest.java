@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -21,11 +22,13 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -165,6 +168,23 @@ public class PlayerTest {
         assertNull(activity.mediaPlayer);
         assertTrue(activity.isFinishing());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void recreatingLetsGoOfTheOldPlayerRefreshAndCallListener() throws Exception {
+        launchAt(0);
+        PlayAudioActivity old = activity;
+        MediaPlayer oldPlayer = old.mediaPlayer;
+
+        old.recreate();
+        idleFor(0);
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldPlayer).getState());
+        Handler handler = ReflectionHelpers.getField(old, "handler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(old, "updateRunnable")));
+        TelephonyManager phone = (TelephonyManager) old.getSystemService(Context.TELEPHONY_SERVICE);
+        Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(phone), "phoneStateRegistrations");
+        assertEquals(1, listeners.size());
     }
 
     @Test
