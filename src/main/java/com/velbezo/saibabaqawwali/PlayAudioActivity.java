@@ -33,8 +33,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 public class PlayAudioActivity extends Activity implements View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
 
     private InterstitialAd interstitialAd;
-    public static RelativeLayout adview_rel;
-    static AdView mAdView;
+    public RelativeLayout adview_rel;
+    AdView mAdView;
 
     Button playButton, nextButton;
     Button prevButton;
@@ -257,9 +257,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
         handler.removeCallbacks(updateRunnable);
         flag = false;
         playButton.setBackgroundResource(R.drawable.pause);
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(this);
         mediaPlayer = MediaPlayer.create(this, id);
+        mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.start();
 
