@@ -65,20 +65,18 @@ public class SettingActivity extends Activity {
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
 		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 		Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-		try {
-			InputStream in = getResources().openRawResource(filename);
-			OutputStream out = getContentResolver().openOutputStream(uri);
+		try (InputStream in = getResources().openRawResource(filename);
+				OutputStream out = getContentResolver().openOutputStream(uri)) {
 			byte[] buffer = new byte[4096];
 			int count;
 			while ((count = in.read(buffer)) != -1)
 				out.write(buffer, 0, count);
-			in.close();
-			out.close();
-			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
-			Toast.makeText(this, ringtone + " is set as ringtone", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			Toast.makeText(this, "Could not set the ringtone", Toast.LENGTH_SHORT).show();
+			return;
 		}
+		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
+		Toast.makeText(this, ringtone + " is set as ringtone", Toast.LENGTH_SHORT).show();
 	}
 
 	void setAsWallpaper() {
