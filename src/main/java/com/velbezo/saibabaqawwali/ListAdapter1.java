@@ -45,7 +45,7 @@ public class ListAdapter1 extends BaseAdapter{
 		// A recycled row is reused as is; a new row is inflated only when none is passed in.
 		if (convertView == null)
 			view = inflater.inflate(R.layout.setting_row, null);
-		TextView list_name = (TextView) view.findViewById(R.id.name);
+		TextView list_name = view.findViewById(R.id.name);
 		// Position stays below remedyList.length, which getCount reports.
 		list_name.setText(remedyList[position]);
 		return view;

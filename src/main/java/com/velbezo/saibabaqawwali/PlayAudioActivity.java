@@ -89,8 +89,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 
         loadInterstitial();
 
-        adview_rel = (RelativeLayout) findViewById(R.id.relativeLayout_admob);
-        mAdView = (AdView) findViewById(R.id.adview);
+        adview_rel = findViewById(R.id.relativeLayout_admob);
+        mAdView = findViewById(R.id.adview);
         mAdView.setAdListener(new ToastAdListener(PlayAudioActivity.this));
         mAdView.loadAd(new AdRequest.Builder().build());
 
@@ -101,7 +101,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         tm.listen(pscl, PhoneStateListener.LISTEN_CALL_STATE);
 
-        ImageView imageView_setting = (ImageView) findViewById(R.id.imageView_setting);
+        ImageView imageView_setting = findViewById(R.id.imageView_setting);
         imageView_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,20 +122,20 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
         });
 
         util = new Utilities();
-        txt_current = (TextView) findViewById(R.id.textView_current);
-        txt_duration = (TextView) findViewById(R.id.TextView_length);
-        titleText = (TextView) findViewById(R.id.textView1);
-        playButton = (Button) findViewById(R.id.button1);
-        prevButton = (Button) findViewById(R.id.button3);
-        nextButton = (Button) findViewById(R.id.button4);
-        songProgressBar = (SeekBar) findViewById(R.id.seekbar_bar);
+        txt_current = findViewById(R.id.textView_current);
+        txt_duration = findViewById(R.id.TextView_length);
+        titleText = findViewById(R.id.textView1);
+        playButton = findViewById(R.id.button1);
+        prevButton = findViewById(R.id.button3);
+        nextButton = findViewById(R.id.button4);
+        songProgressBar = findViewById(R.id.seekbar_bar);
         songProgressBar.setOnTouchListener(this);
 
         // Starting track index, 0 by default; it must be in range for every indexed array.
         pos = getIntent().getIntExtra("Position", 0);
 
         wallpaperDrawable = getResources().getDrawable(godArray[pos]);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         imageView.setDrawingCacheEnabled(true);
         imageView.setBackgroundDrawable(getResources().getDrawable(godArray[pos]));
         titleText.setText(resultList[pos]);
@@ -264,7 +264,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 
         // Duration in ms, used to map the seek bar's 0–100 scale to a playback position.
         lengthOfAudio = mediaPlayer.getDuration();
-        txt_duration.setText("" + util.milliSecondsToTimer(lengthOfAudio));
+        txt_duration.setText(util.milliSecondsToTimer(lengthOfAudio));
         updateSeekProgress();
 
         // When a track ends, move on to the next one, wrapping around to the first
@@ -325,7 +325,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                 songProgressBar.setProgress((int) (((float) mediaPlayer
                         .getCurrentPosition() / lengthOfAudio) * 100));
                 oldPosition = mediaPlayer.getCurrentPosition();
-                txt_current.setText("" + util.milliSecondsToTimer(oldPosition));
+                txt_current.setText(util.milliSecondsToTimer(oldPosition));
 
                 // Tint the wallpaper with a randomly chosen color
                 int pos = (int) Math.floor(Math.random() * mColors.length);

@@ -22,8 +22,8 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        WebView wv = (WebView) findViewById(R.id.webView1);
+        progressBar = findViewById(R.id.progressBar);
+        WebView wv = findViewById(R.id.webView1);
         wv.setWebViewClient(new CustomWebViewClient());
         wv.loadUrl(getString(R.string.privacy_url));
     }

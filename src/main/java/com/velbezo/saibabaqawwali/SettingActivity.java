@@ -36,7 +36,7 @@ public class SettingActivity extends Activity {
 		filename = getIntent().getIntExtra("filename", 0);
 		wallpaperId = getIntent().getIntExtra("wallpaperId", 0);
 
-		ListView listView = (ListView) findViewById(R.id.listView);
+		ListView listView = findViewById(R.id.listView);
 		listView.setAdapter(new ListAdapter1(this, getResources().getStringArray(R.array.setting_array)));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

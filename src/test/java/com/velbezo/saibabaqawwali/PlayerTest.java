@@ -119,7 +119,7 @@ public class PlayerTest {
     @Test
     public void touchingTheSeekBarSeeksToItsPercentage() throws Exception {
         launchAt(0);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar_bar);
+        SeekBar bar = activity.findViewById(R.id.seekbar_bar);
         float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
 
         long now = SystemClock.uptimeMillis();

@@ -132,7 +132,7 @@ public class SettingsTest {
         tapRow(settings, 2);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         Activity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-        WebView webView = (WebView) privacy.findViewById(R.id.webView1);
+        WebView webView = privacy.findViewById(R.id.webView1);
         View spinner = privacy.findViewById(R.id.progressBar);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
