@@ -32,7 +32,6 @@ public class AnalyticsSampleApp extends Application {
 
 	// Returns the tracker registered for the name, or null if none was registered.
 	public synchronized Tracker getTracker(TrackerName trackerName) {
-		mTrackers.containsKey(trackerName);
 		return mTrackers.get(trackerName);
 	}
 	

@@ -145,8 +145,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
             @Override
             public void onClick(View v) {
                 if (mediaPlayer == null) {
-                    int resID = ringtoneArray[0];
-                    play(resID);
+                    play(ringtoneArray[0]);
                     playButton.setBackgroundResource(R.drawable.pause);
                 } else {
                     if (mediaPlayer.isPlaying()) {
@@ -170,8 +169,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                 if (pos >= 0 && mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
-                    int resID = ringtoneArray[pos];
-                    play(resID);
+                    play(ringtoneArray[pos]);
                     playButton.setBackgroundResource(R.drawable.pause);
                     nextButton.setVisibility(Button.VISIBLE);
 
@@ -195,8 +193,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                         mediaPlayer.stop();
                     }
                     mediaPlayer.release();
-                    int resID = ringtoneArray[pos];
-                    play(resID);
+                    play(ringtoneArray[pos]);
                     playButton.setBackgroundResource(R.drawable.pause);
                     prevButton.setVisibility(Button.VISIBLE);
                     titleText.setText(resultList[pos]);
@@ -280,8 +277,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 
                     mediaPlayer.stop();
                     mediaPlayer.release();
-                    int resID = ringtoneArray[pos];
-                    play(resID);
+                    play(ringtoneArray[pos]);
                     playButton.setBackgroundResource(R.drawable.pause);
                     prevButton.setEnabled(true);
                     titleText.setText(resultList[pos]);
@@ -310,8 +306,6 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                 // 90000 ms. The integer division drops any remainder below 100 ms first.
                 int playPositionInMillisecconds = (lengthOfAudio / 100)
                         * sb.getProgress();
-                sb.getProgress();
-                mediaPlayer.getCurrentPosition();
                 mediaPlayer.seekTo(playPositionInMillisecconds);
             }
         }
@@ -391,11 +385,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.AD_UNIT_ID));
 
-            // Create ad request.
-            AdRequest adRequest = new AdRequest.Builder().build();
-
             // Begin loading your interstitial.
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
