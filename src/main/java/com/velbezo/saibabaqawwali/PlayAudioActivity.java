@@ -62,13 +62,13 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
     Boolean isCall = false;
     PhoneStateChangeListener pscl;
     /**
-     * godArray, ringtoneArray, ringtoneArray1 and the god_array string array are all indexed by
+     * godArray, ringtoneArray, ringtoneClipArray and the god_array string array are all indexed by
      * pos, so they must have the same length and order.
      */
     int[] godArray = new int[]{R.drawable.sai6, R.drawable.sai3};
 
     int[] ringtoneArray = new int[]{R.raw.deewana_tera_aaya, R.raw.masti_masti};
-    int[] ringtoneArray1 = new int[]{R.raw.deewana_tera_aaya_ringtone, R.raw.masti_masti_ringtone};
+    int[] ringtoneClipArray = new int[]{R.raw.deewana_tera_aaya_ringtone, R.raw.masti_masti_ringtone};
 
     /**
      * One of these is picked at random each second while playing, to tint the wallpaper.
@@ -207,7 +207,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
     public void openSetting() {
         Intent settIntent = new Intent(this, SettingActivity.class);
         settIntent.putExtra("ringtone", resultList[pos]);
-        settIntent.putExtra("filename", ringtoneArray1[pos]);
+        settIntent.putExtra("filename", ringtoneClipArray[pos]);
         settIntent.putExtra("wallpaperId", godArray[pos]);
         startActivity(settIntent);
     }
@@ -304,9 +304,9 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                 SeekBar sb = (SeekBar) v;
                 // Progress is a percentage. For a 180000 ms track at 50, (180000 / 100) * 50 =
                 // 90000 ms. The integer division drops any remainder below 100 ms first.
-                int playPositionInMillisecconds = (lengthOfAudio / 100)
+                int playPositionInMilliseconds = (lengthOfAudio / 100)
                         * sb.getProgress();
-                mediaPlayer.seekTo(playPositionInMillisecconds);
+                mediaPlayer.seekTo(playPositionInMilliseconds);
             }
         }
         return false;
@@ -322,8 +322,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                 txt_current.setText(util.milliSecondsToTimer(oldPosition));
 
                 // Tint the wallpaper with a randomly chosen color
-                int pos = (int) Math.floor(Math.random() * mColors.length);
-                wallpaperDrawable.setColorFilter(mColors[pos], PorterDuff.Mode.MULTIPLY);
+                int colorIndex = (int) Math.floor(Math.random() * mColors.length);
+                wallpaperDrawable.setColorFilter(mColors[colorIndex], PorterDuff.Mode.MULTIPLY);
 
                 imageView.setBackgroundDrawable(wallpaperDrawable);
                 imageView.invalidate();

@@ -25,7 +25,7 @@ import java.io.OutputStream;
 public class SettingActivity extends Activity {
 
 	String ringtone;
-	int filename, wallpaperId;
+	int ringtoneClipId, wallpaperId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,11 +33,11 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.activity_setting);
 
 		ringtone = getIntent().getStringExtra("ringtone");
-		filename = getIntent().getIntExtra("filename", 0);
+		ringtoneClipId = getIntent().getIntExtra("filename", 0);
 		wallpaperId = getIntent().getIntExtra("wallpaperId", 0);
 
 		ListView listView = findViewById(R.id.listView);
-		listView.setAdapter(new ListAdapter1(this, getResources().getStringArray(R.array.setting_array)));
+		listView.setAdapter(new SettingAdapter(this, getResources().getStringArray(R.array.setting_array)));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
 		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 		Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-		try (InputStream in = getResources().openRawResource(filename);
+		try (InputStream in = getResources().openRawResource(ringtoneClipId);
 				OutputStream out = getContentResolver().openOutputStream(uri)) {
 			byte[] buffer = new byte[4096];
 			int count;

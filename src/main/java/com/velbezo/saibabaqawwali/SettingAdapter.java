@@ -11,21 +11,21 @@ import android.widget.TextView;
 /**
  * Shows each string of the given array as one setting_row row.
  */
-public class ListAdapter1 extends BaseAdapter{
+public class SettingAdapter extends BaseAdapter{
 
 	private Activity activity;
-	private final String[] remedyList;
+	private final String[] settingList;
 	private static LayoutInflater inflater = null;
 
-	public ListAdapter1(Activity activity, String[] remedyList) {
+	public SettingAdapter(Activity activity, String[] settingList) {
 		this.activity = activity;
-		this.remedyList = remedyList;
+		this.settingList = settingList;
 		this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return remedyList.length;
+		return settingList.length;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class ListAdapter1 extends BaseAdapter{
 		if (convertView == null)
 			view = inflater.inflate(R.layout.setting_row, null);
 		TextView list_name = view.findViewById(R.id.name);
-		// Position stays below remedyList.length, which getCount reports.
-		list_name.setText(remedyList[position]);
+		// Position stays below settingList.length, which getCount reports.
+		list_name.setText(settingList[position]);
 		return view;
 	}
 }
